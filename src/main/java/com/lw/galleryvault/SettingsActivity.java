@@ -66,26 +66,26 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     }
     @Override
-    public void onAuthenticationSucceeded(FingerprintManager.CryptoObject cryptoObject) {
+    public void onFingerprintSucceeded(FingerprintManager.CryptoObject cryptoObject) {
 
         AppUtils.showToast(SettingsActivity.this,"Succsess");
     }
     @Override
-    public void onAuthenticationFailed() {
+    public void onFingerprintFailed() {
 
     }
     @Override
-    public void onAuthenticationError(int errorCode, String errString) {
-
-    }
-
-    @Override
-    public void onAuthenticationCancelled() {
+    public void onFingerprintError(int errorCode, String errString) {
 
     }
 
     @Override
-    public void onAuthenticationLockedOut() {
+    public void onFingerprintHelp() {
+
+    }
+
+    @Override
+    public void onFingerprintDisabled() {
 
     }
 
@@ -147,16 +147,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                           fingerLockSwitch.setChecked(false);
                           prefs.putBoolean(AppPrefs.FINGER_LOCK_KEY,false);
                         AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this,R.style.AppDialog);
-                        builder.l("FingerPrint not Registered");
-                        builder.g("Register your FingerPrint from Settings");
-                        builder.j("Settings", new DialogInterface.OnClickListener() {
+                        builder.setTitle("FingerPrint not Registered");
+                        builder.setMessage("Register your FingerPrint from Settings");
+                        builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(Settings.ACTION_SETTINGS));
                             }
                         });
-                        builder.h("cancel",null);
-                        builder.n();
+                        builder.setNegativeButton("cancel",null);
+                        builder.show();
 
           }
                 }
@@ -203,14 +203,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void showSlideShowDurationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this,R.style.AppDialog);
-        builder.l("Select SlideShow Duration");
+        builder.setTitle("Select SlideShow Duration");
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_list_item_activated_1);
         adapter.add("2 Seconds");
         adapter.add("4 Seconds");
         adapter.add("6 Seconds");
         adapter.add("8 Seconds");
         adapter.add("10 Seconds");
-        builder.h("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -227,7 +227,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        builder.n();
+        builder.show();
 
 
     }

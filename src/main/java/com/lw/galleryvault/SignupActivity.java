@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.lw.galleryvault.Utility.AppPrefs;
 import com.lw.galleryvault.Utility.PasscodeChecker;
@@ -86,23 +87,23 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
     private void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AppDialog);
-        builder.l("Permission");
-        builder.d(false);
-        builder.g("Allow Storage permission from settings");
-        builder.j("Settings", new DialogInterface.OnClickListener() {
+        builder.setTitle("Permission");
+        builder.setCancelable(false);
+        builder.setMessage("Allow Storage permission from settings");
+        builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onBackPressed();
                 openAppSettings();
             }
         });
-        builder.h("exit", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onBackPressed();
             }
         });
-        builder.n();
+        builder.show();
     }
 
     private void bindViews() {
@@ -192,7 +193,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 123) {
-            if (b.f.d.a_2.a(SignupActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(SignupActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (prefs.getBoolean(AppPrefs.PASSCODE_SET_KEY, false)) {
                     startActivity(new Intent(SignupActivity.this, LoginActivity.class));
                     finish();

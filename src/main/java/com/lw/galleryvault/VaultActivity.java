@@ -25,6 +25,8 @@ import com.lw.galleryvault.Utility.AppPrefs;
 import com.lw.galleryvault.Utility.AppUtils;
 import com.lw.galleryvault.Utility.MediaLoader;
 import com.lw.galleryvault.Video.VideoFoldersActivity;
+import com.tapdaq.sdk.Tapdaq;
+import com.tapdaq.sdk.listeners.TMAdListener;
 
 public class VaultActivity extends BaseActivity implements View.OnClickListener
 {
@@ -38,10 +40,10 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
         View view = getLayoutInflater().inflate(R.layout.check_box, null);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cbNeverAskAgain);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppDialog);
-        builder.l("Like Us ?");
-        builder.g("Support us by giving 5 star on play store");
-        builder.m(view);
-        builder.j("GIVE 5 STAR", new DialogInterface.OnClickListener() {
+        builder.setTitle("Like Us ?");
+        builder.setMessage("Support us by giving 5 star on play store");
+        builder.setView(view);
+        builder.setPositiveButton("GIVE 5 STAR", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int i)
             {
@@ -54,7 +56,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
                 openPlayStore();
             }
         });
-        builder.h("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int i)
             {
@@ -64,7 +66,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        builder.n();
+        builder.show();
     }
 
     private void initViews()
@@ -87,7 +89,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
             // same ad twice.
             AppUtils.adPending = false;
             AppUtils.adShown = true;
-            com.tapdaq.sdk.e.c().y(this, "default", new com.tapdaq.sdk.o.a_2());
+            Tapdaq.getInstance().showInterstitial(this, "default", new TMAdListener());
         }
     }
 
@@ -142,9 +144,9 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
     public void onBackPressed()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Exit");
-        builder.g("Are you want to exit?");
-        builder.j("yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("Exit");
+        builder.setMessage("Are you want to exit?");
+        builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
@@ -164,8 +166,8 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        builder.h("no", null);
-        builder.n();
+        builder.setNegativeButton("no", null);
+        builder.show();
     }
 
     @Override
@@ -195,8 +197,8 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
             }
             case R.id.llVaultSettings:
             {
-                // While settings are locked, tapping this tile does nothing.
-                if (!AppUtils.settingsLocked)
+                // Settings are locked in decoy mode: tapping this tile does nothing.
+                if (!AppUtils.isFakeMode)
                 {
                     startActivity(new Intent(VaultActivity.this, SettingsActivity.class));
                 }
@@ -297,8 +299,8 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
             super.onPreExecute();
             builder = new AlertDialog.Builder(VaultActivity.this);
             View view1 = getLayoutInflater().inflate(R.layout.circle_progress, null);
-            builder.m(view1);
-            dialog = builder.a();
+            builder.setView(view1);
+            dialog = builder.create();
             // The progress dialog cannot be dismissed, so the vault stays blocked until the scan
             // finishes.
             dialog.setCancelable(false);
@@ -340,8 +342,8 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
             super.onPreExecute();
             builder = new AlertDialog.Builder(VaultActivity.this);
             View view = getLayoutInflater().inflate(R.layout.circle_progress, null);
-            builder.m(view);
-            dialog = builder.a();
+            builder.setView(view);
+            dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
         }
