@@ -1,10 +1,12 @@
 package com.lw.galleryvault;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,7 +25,14 @@ public class PasscodeSetupTest extends AppTest {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private static String caption(android.app.Activity activity) {
+    // The system's answer to the storage request, delivered as the framework delivers it
+    private static void answer(SignupActivity signup, int result) {
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
+        shadowOf(signup).internalCallDispatchActivityResult("@android:requestPermissions:", 123, Activity.RESULT_OK, data);
+    }
+
+    private static String caption(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tvEnterPasscodeCaption)).getText().toString();
     }
 
@@ -37,7 +46,7 @@ public class PasscodeSetupTest extends AppTest {
         assertEquals(STORAGE[0], request.requestedPermissions[0]);
 
         shadowOf(app).grantPermissions(STORAGE);
-        signup.onRequestPermissionsResult(123, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(signup, PackageManager.PERMISSION_GRANTED);
         press(signup, "1234");
         later();
         assertEquals("Confirm Passcode", caption(signup));
@@ -53,11 +62,17 @@ public class PasscodeSetupTest extends AppTest {
     }
 
     @Test
-    public void storageRefusedForGoodShowsPermissionDialog() {
+    public void storageRefusedOnceIsAskedAgainAndForGoodShowsPermissionDialog() {
         shadowOf(app).denyPermissions(STORAGE);
         SignupActivity signup = start(SignupActivity.class);
         shadowOf(signup).getNextStartedActivity();
-        signup.onRequestPermissionsResult(123, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+        answer(signup, PackageManager.PERMISSION_DENIED);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(signup));
+        assertNull(dialog());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+        answer(signup, PackageManager.PERMISSION_DENIED);
         assertEquals("Permission", title(dialog()));
         tap(DialogInterface.BUTTON_POSITIVE);
         Intent settings = shadowOf(signup).getNextStartedActivity();
