@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,7 +23,6 @@ import com.lw.galleryvault.Video.VideoFoldersActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class VaultTest extends AppTest {
     @Test
     public void launchInterstitialGoesToTheAdStandInOnce() {
         prefs.putBoolean(AppPrefs.KEY_MEDIA_SCANNED, true);
-        LoginActivity login = start(LoginActivity.class);
+        start(LoginActivity.class);
         assertTrue(AppUtils.adPending);
         start(VaultActivity.class);
         assertTrue(AppUtils.adShown);
