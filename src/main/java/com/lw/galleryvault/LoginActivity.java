@@ -297,6 +297,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Listening stops in onPause; it starts again here
+        if(Build.VERSION.SDK_INT >22){
+            if (preferences.getBoolean(AppPrefs.KEY_FINGERPRINT_ENABLED, false)) {
+               fingerprintHelper.start();
+            }
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if(Build.VERSION.SDK_INT >22){

@@ -61,7 +61,7 @@ public class SetFakePasscodeActivity extends BaseActivity implements View.OnClic
                 }else {
                     //compare with current passcode
                     String currentPasscode =preferences.getString(AppPrefs.KEY_PASSCODE,"");
-                    if(currentPasscode.equalsIgnoreCase(passcodeField.getText().toString())){
+                    if(currentPasscode.equalsIgnoreCase(passcodeField.getText().toString().trim())){
                         Toast.makeText(this,"Fake and Real Passcode are same",Toast.LENGTH_LONG).show();
                     }else {
                         preferences.putString(AppPrefs.KEY_FAKE_PASSCODE,passcodeField.getText().toString().trim());

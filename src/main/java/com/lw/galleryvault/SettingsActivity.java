@@ -98,9 +98,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(
+            startActivity(Intent.createChooser(new Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("https://docs.google.com/document/d/DOCUMENT_ID/edit?usp=sharing")));
+                    Uri.parse("https://docs.google.com/document/d/DOCUMENT_ID/edit?usp=sharing")), null));
         }
 
     }

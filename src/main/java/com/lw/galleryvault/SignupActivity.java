@@ -289,7 +289,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                     }
                 break;
             case R.id.frameLayout_number4:
-                    if(enteredPasscode.length()<=4) {
+                    if(enteredPasscode.length()<=3) {
                     enteredPasscode = enteredPasscode+"4";
 
 

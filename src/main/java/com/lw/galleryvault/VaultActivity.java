@@ -34,6 +34,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
     LinearLayout imagesLayout, videosLayout, audiosLayout, notesLayout, settingsLayout, rateLayout;
      MediaLoader loader;
     AppPrefs prefs;
+    AsyncTask<Void, Void, Void> mediaTask;
 
     private void showRateDialog()
     {
@@ -235,7 +236,11 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
         // Media is scanned and synced once; afterwards the rate dialog or an ad may be shown
         if (!prefs.getBoolean(AppPrefs.KEY_MEDIA_SCANNED, false))
         {
-            new MediaScanTask().execute();
+            // A resume while the scan or sync runs starts no second one
+            if (mediaTask == null)
+            {
+                mediaTask = new MediaScanTask().execute();
+            }
         }
         else
         {
@@ -260,6 +265,17 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
                 showAd();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Once the window is gone, the running first-run task must not dismiss or show dialogs
+        if (mediaTask != null)
+        {
+            mediaTask.cancel(false);
+        }
+        super.onDestroy();
     }
 
     private void prepare()
@@ -290,7 +306,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
             dialog.dismiss();
             // The sync is chained from the scan's post-execute, which runs on the main thread
             // after the scan returns, so the two never run at the same time.
-            new MediaSyncTask().execute();
+            mediaTask = new MediaSyncTask().execute();
         }
 
         @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,11 +23,13 @@ import com.lw.galleryvault.Utility.AppUtils;
 import com.lw.galleryvault.Video.VideoFoldersActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class VaultTest extends AppTest {
 
@@ -50,13 +53,36 @@ public class VaultTest extends AppTest {
         return items;
     }
 
-    @Test
-    public void firstOpeningScansAndSyncsBehindTwoDialogs() throws Exception {
-        VaultActivity home = start(VaultActivity.class);
-        for (int i = 0; i < 500 && !prefs.getBoolean(AppPrefs.KEY_MEDIA_SCANNED, false); i++) {
-            Thread.sleep(10);
+    // Holds back the background work (the first run's scan and sync) until runBackground
+    private static CountDownLatch holdBackground() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return hold;
+    }
+
+    // Runs the held scan, then the sync that it starts, each with its hand-back to the main thread
+    private static void runBackground(CountDownLatch hold) throws Exception {
+        hold.countDown();
+        for (int step = 0; step < 2; step++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await();
             idle();
         }
+    }
+
+    @Test
+    public void firstOpeningScansAndSyncsBehindTwoDialogs() throws Exception {
+        CountDownLatch hold = holdBackground();
+        // Leaving and coming back while the scan runs starts no second scan
+        VaultActivity home = Robolectric.buildActivity(VaultActivity.class).setup().pause().resume().get();
+        runBackground(hold);
         assertTrue(prefs.getBoolean(AppPrefs.KEY_MEDIA_SCANNED, false));
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         for (Dialog progress : ShadowDialog.getShownDialogs()) {
@@ -67,6 +93,15 @@ public class VaultTest extends AppTest {
             assertTrue(folder, new File(root, folder).exists());
         }
         assertEquals(View.GONE, home.findViewById(R.id.banner1).getVisibility());
+    }
+
+    @Test
+    public void firstRunStopsWithItsScreen() throws Exception {
+        CountDownLatch hold = holdBackground();
+        Robolectric.buildActivity(VaultActivity.class).setup().pause().stop().destroy();
+        runBackground(hold);
+        assertFalse(prefs.getBoolean(AppPrefs.KEY_MEDIA_SCANNED, false));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -31,6 +31,9 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     }
 
     public void start() {
+        if (cancellationSignal != null) {
+            return; // already listening
+        }
         if (!hasEnrolledFingerprints(context)) {
             callback.onFingerprintDisabled();
             return;
