@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 checkPasscode();
             }
                 break;
-            case R.id.frameLayout_number4:if(enteredPasscode.length()<=4){
+            case R.id.frameLayout_number4:if(enteredPasscode.length()<=3){
                 enteredPasscode = enteredPasscode + "4";
                 checkPasscode();
             }
