@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         }
         slideShowDurationText.setText(prefs.getString(AppPrefs.SLIDESHOW_DURATION_KEY,"2")+" Seconds");
-        fingerLockSwitch.setChecked(prefs.getBoolean(AppPrefs.FINGER_LOCK_KEY,false));
+        fingerLockSwitch.setChecked(prefs.getBoolean(AppPrefs.KEY_FINGERPRINT_ENABLED,false));
     }
 
     private void setupListeners() {
@@ -135,17 +135,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(Build.VERSION.SDK_INT >=21){
-                    if(FingerprintHelper.getInstance(SettingsActivity.this,SettingsActivity.this).hasEnrolledFingerprints(SettingsActivity.this)){
+                    if(FingerprintHelper.create(SettingsActivity.this,SettingsActivity.this).hasEnrolledFingerprints(SettingsActivity.this)){
                         if(isChecked) {
-                            prefs.putBoolean(AppPrefs.FINGER_LOCK_KEY,true);
+                            prefs.putBoolean(AppPrefs.KEY_FINGERPRINT_ENABLED,true);
                         }
                         else {
-                            prefs.putBoolean(AppPrefs.FINGER_LOCK_KEY,false);
+                            prefs.putBoolean(AppPrefs.KEY_FINGERPRINT_ENABLED,false);
                         }
                     }else{
                           // No fingerprint enrolled: switch the lock off and point the user to system settings
                           fingerLockSwitch.setChecked(false);
-                          prefs.putBoolean(AppPrefs.FINGER_LOCK_KEY,false);
+                          prefs.putBoolean(AppPrefs.KEY_FINGERPRINT_ENABLED,false);
                         AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this,R.style.AppDialog);
                         builder.setTitle("FingerPrint not Registered");
                         builder.setMessage("Register your FingerPrint from Settings");

@@ -55,7 +55,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             }else{
                 if (new PasscodeChecker(SignupActivity.this).check()) {
 
-                    if (prefs.getBoolean(AppPrefs.PASSCODE_SET_KEY, false)) {
+                    if (prefs.getBoolean(AppPrefs.KEY_SETUP_DONE, false)) {
                         startActivity(new Intent(SignupActivity.this, LoginActivity.class));
                         finish();
                     } else {
@@ -71,7 +71,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         }else{
             if (new PasscodeChecker(SignupActivity.this).check()) {
 
-                if (prefs.getBoolean(AppPrefs.PASSCODE_SET_KEY, false)) {
+                if (prefs.getBoolean(AppPrefs.KEY_SETUP_DONE, false)) {
                     startActivity(new Intent(SignupActivity.this, LoginActivity.class));
                     finish();
                 } else {
@@ -156,7 +156,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
                     if(isResetMode){
 
-                        if(prefs.getString(AppPrefs.FAKE_PASSCODE_KEY,"").equals(enteredPasscode)) {
+                        if(prefs.getString(AppPrefs.KEY_FAKE_PASSCODE,"").equals(enteredPasscode)) {
                             firstPasscode = null;
                             clearPasscodeDots();
                             Toast.makeText(getApplicationContext(), "Fake and Real Passcode are same", Toast.LENGTH_SHORT).show();
@@ -164,7 +164,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                         }
                         else {
 
-                            prefs.putString(AppPrefs.PASSCODE_KEY, enteredPasscode);
+                            prefs.putString(AppPrefs.KEY_PASSCODE, enteredPasscode);
                             Toast.makeText(SignupActivity.this, "Passcode changed", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(SignupActivity.this, LoginActivity.class));
                             finish();
@@ -172,7 +172,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                     }
                     else {
 
-                        prefs.putString(AppPrefs.PASSCODE_KEY, enteredPasscode);
+                        prefs.putString(AppPrefs.KEY_PASSCODE, enteredPasscode);
                         startActivity(new Intent(SignupActivity.this, RecoverySetupActivity.class));
                         finish();
                     }
@@ -194,7 +194,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 123) {
             if (ContextCompat.checkSelfPermission(SignupActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                if (prefs.getBoolean(AppPrefs.PASSCODE_SET_KEY, false)) {
+                if (prefs.getBoolean(AppPrefs.KEY_SETUP_DONE, false)) {
                     startActivity(new Intent(SignupActivity.this, LoginActivity.class));
                     finish();
                 } else {

@@ -245,14 +245,14 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
         else
         {
             loader.refreshMedia();
-            // The launch count is reset to 0 right before the dialog is shown, so the dialog comes
+            // The login count is reset to 0 right before the dialog is shown, so the dialog comes
             // back once the count reaches 4 again. A user who ticked never-ask gets the ad path
             // instead.
-            if (prefs.getInt(AppPrefs.KEY_LAUNCH_COUNT, 0) >= 4)
+            if (prefs.getInt(AppPrefs.KEY_LOGIN_COUNT, 0) >= 4)
             {
                 if (!prefs.getBoolean(AppPrefs.KEY_RATE_NEVER_ASK, false))
                 {
-                    prefs.putInt(AppPrefs.KEY_LAUNCH_COUNT, 0);
+                    prefs.putInt(AppPrefs.KEY_LOGIN_COUNT, 0);
                     showRateDialog();
                 }
                 else

@@ -18,13 +18,6 @@ public class AppPrefs {
     public static final String SLIDESHOW_DURATION_KEY = "slideshow_duration";
     public static final String DEFAULT_VIDEO_KEY = "default_video";
 
-    // Names the screens use for the same stored values
-    public static final String PASSCODE_KEY = KEY_PASSCODE;
-    public static final String FAKE_PASSCODE_KEY = KEY_FAKE_PASSCODE;
-    public static final String PASSCODE_SET_KEY = KEY_SETUP_DONE;
-    public static final String FINGER_LOCK_KEY = KEY_FINGERPRINT_ENABLED;
-    public static final String KEY_LAUNCH_COUNT = KEY_LOGIN_COUNT;
-
     private final SharedPreferences preferences;
 
     private AppPrefs(Context context) {

@@ -20,10 +20,6 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         return new FingerprintHelper(context, callback);
     }
 
-    public static FingerprintHelper getInstance(Context context, FingerprintCallback callback) {
-        return create(context, callback);
-    }
-
     // The hardware is there and at least one fingerprint is enrolled
     public boolean hasEnrolledFingerprints(Context context) {
         FingerprintManager manager = context.getSystemService(FingerprintManager.class);
