@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.lw.galleryvault.Utility.AppPrefs;
-import com.lw.galleryvault.Utility.PasscodeChecker;
+import com.lw.galleryvault.Utility.StoragePermissionChecker;
 
 public class SignupActivity extends BaseActivity implements View.OnClickListener {
     AppPrefs prefs;
@@ -53,7 +53,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 setSupportActionBar(toolbar);
                 toolbar.setTitle("Reset Passcode");
             }else{
-                if (new PasscodeChecker(SignupActivity.this).check()) {
+                if (new StoragePermissionChecker(SignupActivity.this).check()) {
 
                     if (prefs.getBoolean(AppPrefs.KEY_SETUP_DONE, false)) {
                         startActivity(new Intent(SignupActivity.this, LoginActivity.class));
@@ -69,7 +69,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             }
 
         }else{
-            if (new PasscodeChecker(SignupActivity.this).check()) {
+            if (new StoragePermissionChecker(SignupActivity.this).check()) {
 
                 if (prefs.getBoolean(AppPrefs.KEY_SETUP_DONE, false)) {
                     startActivity(new Intent(SignupActivity.this, LoginActivity.class));
@@ -208,7 +208,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 clearPasscodeDots();
                 showPermissionDialog();
             } else {
-                new PasscodeChecker(SignupActivity.this).check();
+                new StoragePermissionChecker(SignupActivity.this).check();
             }
 
         }

@@ -7,11 +7,11 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-public class PasscodeChecker {
+public class StoragePermissionChecker {
 
     private final Activity activity;
 
-    public PasscodeChecker(Activity activity) {
+    public StoragePermissionChecker(Activity activity) {
         this.activity = activity;
     }
 
