@@ -33,7 +33,7 @@ public class ChangePasscodeActivity extends BaseActivity implements View.OnClick
         if(!newPasscodeField.getText().toString().trim().isEmpty()) {
             if (!confirmPasscodeField.getText().toString().trim().isEmpty()) {
                 if (newPasscodeField.getText().toString().trim().length() == 4 && confirmPasscodeField.getText().toString().trim().length() == 4) {
-                    if (newPasscodeField.getText().toString().trim().equalsIgnoreCase(confirmPasscodeField.getText().toString().toString().trim())) {
+                    if (newPasscodeField.getText().toString().trim().equalsIgnoreCase(confirmPasscodeField.getText().toString().trim())) {
                         //both are same
 
                         String fakePasscode =preferences.getString(AppPrefs.KEY_FAKE_PASSCODE,"null");

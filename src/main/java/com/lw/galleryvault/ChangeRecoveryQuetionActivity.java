@@ -56,14 +56,14 @@ public class ChangeRecoveryQuetionActivity extends BaseActivity implements View.
     }
 
     private void restoreSelection(){
-        List qList= Arrays.asList(getResources().getStringArray(R.array.arrQuetions));
+        List<String> qList= Arrays.asList(getResources().getStringArray(R.array.arrQuetions));
 
         savedQuestion = preferences.getString(AppPrefs.KEY_QUESTION,"");
         savedAnswer = preferences.getString(AppPrefs.KEY_ANSWER,"");
 
         for(int i =0; i<qList.size();i++){
 
-            if(savedQuestion.equalsIgnoreCase((String) qList.get(i))){
+            if(savedQuestion.equalsIgnoreCase(qList.get(i))){
                 questionSpinner.setSelection(i);
                 break;
             }

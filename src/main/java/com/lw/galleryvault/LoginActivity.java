@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 alertDialogBuilder.setMessage("Want to recover your passcode?");
 
                 alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(LoginActivity.this,PasswordResetActivity.class));
                         finish();
                     }

@@ -29,8 +29,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
     private void loadQuestion(){
         preferences =AppPrefs.getInstance(this);
         savedQuestion =preferences.getString(AppPrefs.KEY_QUESTION,"");
-        String msg =savedQuestion;
-        questionText.setText(msg);
+        questionText.setText(savedQuestion);
     }
 
     private void setListeners(){

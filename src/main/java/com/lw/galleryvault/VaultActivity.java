@@ -46,7 +46,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
         builder.setView(view);
         builder.setPositiveButton("GIVE 5 STAR", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface di, int i)
+            public void onClick(DialogInterface dialog, int which)
             {
                 // The never-ask checkbox is honoured on both buttons, so ticking it and then
                 // choosing either one stops later prompts.
@@ -59,7 +59,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
         });
         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface di, int i)
+            public void onClick(DialogInterface dialog, int which)
             {
                 if (checkBox.isChecked())
                 {
@@ -118,8 +118,8 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onError(AppnextError e1) {
-                super.onError(e1);
+            public void onError(AppnextError error) {
+                super.onError(error);
             }
         });
     }
@@ -314,8 +314,8 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
         {
             super.onPreExecute();
             builder = new AlertDialog.Builder(VaultActivity.this);
-            View view1 = getLayoutInflater().inflate(R.layout.circle_progress, null);
-            builder.setView(view1);
+            View view = getLayoutInflater().inflate(R.layout.circle_progress, null);
+            builder.setView(view);
             dialog = builder.create();
             // The progress dialog cannot be dismissed, so the vault stays blocked until the scan
             // finishes.
