@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
                         // this variable sets to false and closes the app.
                         AppUtils.isUnlocked = false;
                         AppUtils.isSessionActive = false;
-                        if(Build.VERSION.SDK_INT >21){
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
                             finishAndRemoveTask();
                         }else {
                             finishAffinity();
@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
                         //When user press recent apps button, this variable set to false and closes the app.
                         AppUtils.isUnlocked = false;
                         AppUtils.isSessionActive = false;
-                        if(Build.VERSION.SDK_INT >21){
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
                             finishAndRemoveTask();
                         }else {
                             finishAffinity();

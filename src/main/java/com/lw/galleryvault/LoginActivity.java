@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
 
-        if(Build.VERSION.SDK_INT >22){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             if (preferences.getBoolean(AppPrefs.KEY_FINGERPRINT_ENABLED, false)) {
                 fingerprintHelper = FingerprintHelper.create(this, this);
                 fingerprintHelper.start();
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        if(Build.VERSION.SDK_INT >21){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             finishAndRemoveTask();
         }else {
             finishAffinity();
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         // Listening stops in onPause; it starts again here
-        if(Build.VERSION.SDK_INT >22){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             if (preferences.getBoolean(AppPrefs.KEY_FINGERPRINT_ENABLED, false)) {
                fingerprintHelper.start();
             }
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        if(Build.VERSION.SDK_INT >22){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             if (preferences.getBoolean(AppPrefs.KEY_FINGERPRINT_ENABLED, false)) {
                fingerprintHelper.stop();
             }

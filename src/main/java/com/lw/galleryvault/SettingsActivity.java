@@ -107,11 +107,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void setupPreferences() {
         prefs = AppPrefs.getInstance(SettingsActivity.this);
-        if(Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT<23) {
+        if(Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             fingerLockRow.setVisibility(View.GONE);
         }
-        else if(Build.VERSION.SDK_INT<23){
+        else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 
             fingerLockRow.setVisibility(View.GONE);
 
@@ -134,7 +134,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         fingerLockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(Build.VERSION.SDK_INT >=21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     if(FingerprintHelper.create(SettingsActivity.this,SettingsActivity.this).hasEnrolledFingerprints(SettingsActivity.this)){
                         if(isChecked) {
                             prefs.putBoolean(AppPrefs.KEY_FINGERPRINT_ENABLED,true);

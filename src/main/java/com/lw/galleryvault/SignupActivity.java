@@ -253,7 +253,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        if(Build.VERSION.SDK_INT>21){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             finishAndRemoveTask();
         }
         else {

@@ -157,7 +157,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener
                 AppUtils.adShown = false;
                 // Above API 21 the task is also removed from recents. Otherwise finishAffinity
                 // closes this task's activities that share the app's affinity.
-                if (Build.VERSION.SDK_INT > 21)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
                 {
                     finishAndRemoveTask();
                 }
